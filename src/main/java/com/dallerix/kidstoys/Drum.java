@@ -1,0 +1,269 @@
+package com.dallerix.kidstoys;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Tapping the image or shaking the device plays the drum; the four icons open other screens.
+ */
+public class Drum extends Activity implements View.OnClickListener{
+	
+	ImageView drumImage;
+	private Sensor accelerometer;
+	private SensorManager sensorManager;
+	private ShakeDetector shakeListener;
+	/**
+	 * Static and replaced on every play; each instance is released only by its own completion
+	 * listener.
+	 */
+	private static MediaPlayer soundPlayer;
+	
+	FirebaseAnalytics analytics;
+	
+	private com.google.android.gms.ads.a0.a interstitialAd;
+
+	private i adView;
+	
+	private FrameLayout adContainer;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.drum);
+
+
+		adContainer = findViewById(R.id.ad_view_container);
+		adView = new i(this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+		adContainer.addView(adView);
+		loadBannerAd();
+
+		// A second request object, used only for the interstitialAd load below.
+		f adRequest = new f.a().c();
+
+		com.google.android.gms.ads.a0.a.a(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new com.google.android.gms.ads.a0.b_2() {
+					// On a failed load interstitialAd stays null, so the back key goes straight to
+					// Dashboard.
+					@Override
+					public void a(m loadAdError) {
+						// Handle the error.
+						interstitialAd = null;
+					}
+
+					@Override
+					public void b(com.google.android.gms.ads.a0.a interstitialAd1) {
+						interstitialAd = interstitialAd1;
+						interstitialAd.b(new l() {
+							@Override
+							public void a() {
+								// Opens Dashboard and finishes this activity; onKeyDown's
+								// interstitialAd branch does neither itself.
+								Intent intent= new Intent(getApplicationContext(),Dashboard.class);
+								startActivity(intent);
+								finish();
+							}
+
+							@Override
+							public void b(com.google.android.gms.ads.a adError) {
+								// Called when ad fails to show.
+								Log.d("TAG", "The ad failed to show.");
+							}
+
+							@Override
+							public void d() {
+								// Called when ad is shown.
+								interstitialAd = null;
+								// Cleared above so a later back press goes straight to Dashboard.
+								Log.d("TAG", "The ad was shown.");
+							}
+						});
+					}
+				});
+
+		drumImage=(ImageView) findViewById(R.id.image);
+		ImageView maracus=(ImageView) findViewById(R.id.maracus);
+		ImageView drum=(ImageView) findViewById(R.id.drum);
+		ImageView duck=(ImageView) findViewById(R.id.duck);
+		ImageView shaky=(ImageView) findViewById(R.id.shaky);
+		
+		analytics = FirebaseAnalytics.getInstance(this);
+        
+        Bundle bundle = new Bundle();
+        bundle.putInt("item_id", 1);
+        bundle.putString("item_name", "Kids_Toys_Shaky_Drum");
+		
+			
+		analytics.a("Kids_Toys_Shaky_Drum", bundle);
+		
+		
+		maracus.setOnClickListener(this);
+		drum.setOnClickListener(this);
+		duck.setOnClickListener(this);
+		shaky.setOnClickListener(this);
+		
+		sensorManager=(SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		accelerometer=sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		
+		drumImage.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				playDrumSound();
+			}
+		});
+		
+	
+		// Receives sensor events only between onResume and onPause.
+		shakeListener=new ShakeDetector(new ShakeDetector.ShakeListener() {
+			
+			@Override
+			public void onShake() {
+			
+				playDrumSound();				
+			}
+		});
+		
+	}
+
+
+	private g getAdSize() {
+		// Determine the screen width to use for the ad width.
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		// Width in dp, truncated: 1080 px at density 2.625 gives 411.
+		int adWidth = (int) (widthPixels / density);
+
+		// Get adaptive ad size and return for setting on the ad view.
+		return g.a(this, adWidth);
+	}
+
+	private void loadBannerAd() {
+		f adRequest = new f.a().c();
+		g adSize = getAdSize();
+		// Set the adaptive ad size on the ad view.
+		adView.setAdSize(adSize);
+
+
+		// Start loading the ad in the background.
+		adView.b(adRequest);
+	}
+	
+	/**
+	 * A new player per call lets rapid taps or shakes overlap; the vibrate animation runs at start
+	 * and again on completion.
+	 */
+	private void playDrumSound(){
+		
+		drumImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.vibrate));
+		soundPlayer=MediaPlayer.create(this.getApplicationContext(), R.raw.drum);
+		
+		if (soundPlayer != null) {
+			soundPlayer.start();
+		}
+		overridePendingTransition(R.anim.slide,  R.anim.vibrate);
+		soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+		{
+	
+	         @Override
+	         public void onCompletion(MediaPlayer mp) 
+	         {
+	              drumImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vibrate));
+	              // Releases the finished player mp, not the static field, which a later play may
+	              // already have replaced.
+	              mp.release();
+	         }
+		});
+
+    }
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		// With an interstitialAd loaded, back hands off to it instead of starting Dashboard;
+		// either way the event reaches super.onKeyDown.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (interstitialAd != null) {
+				interstitialAd.d(Drum.this);
+			} else {
+				startActivity(new Intent(getApplicationContext(), Dashboard.class));
+			}
+		}		return super.onKeyDown(keyCode, event);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+		case R.id.maracus:
+			intent= new Intent(this.getApplicationContext(), MainActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.drum:
+			// Targets this same activity class.
+			intent= new Intent(this.getApplicationContext(), Drum.class);
+			startActivity(intent);
+			break;
+		case R.id.duck:
+			intent= new Intent(this.getApplicationContext(), Duck.class);
+			startActivity(intent);
+			break;
+			
+		case R.id.shaky:
+			intent= new Intent(this.getApplicationContext(), Shaky.class);
+			startActivity(intent);
+			break;
+		
+		
+		default:
+			break;
+		}
+		
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Registered on resume and unregistered on pause, so shakes are ignored while the screen
+		// is not in front.
+		sensorManager.registerListener(shakeListener, accelerometer,
+		SensorManager.SENSOR_DELAY_UI);
+	}
+	
+	@Override
+	protected void onPause() {
+		sensorManager.unregisterListener(shakeListener);
+		super.onPause();
+	}
+
+}

@@ -1,0 +1,293 @@
+package com.dallerix.kidstoys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Each pad has its own player field and creates a fresh player per tap; the background track plays
+ * once, without looping.
+ */
+public class Drumms extends Activity{
+	
+	ImageView drum1Image;
+	ImageView drum2Image;
+	ImageView drum3Image;
+	ImageView cymbalImage;
+	MediaPlayer drum2Player;
+	MediaPlayer drum3Player;
+	MediaPlayer drum4Player;
+	MediaPlayer cymbalPlayer;
+	MediaPlayer bgPlayer;
+	
+	FirebaseAnalytics analytics;
+
+	private com.google.android.gms.ads.a0.a interstitialAd;
+
+	private FrameLayout adContainer;
+	private i adView;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.drumms);
+
+		drum1Image=(ImageView) findViewById(R.id.drum1img);  
+        drum2Image=(ImageView) findViewById(R.id.drum2img);  
+        drum3Image=(ImageView) findViewById(R.id.drum3img);  
+        cymbalImage=(ImageView) findViewById(R.id.cymbal);  
+
+		f adRequest = new f.a().c();
+
+		com.google.android.gms.ads.a0.a.a(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new com.google.android.gms.ads.a0.b_2() {
+					// On a failed load interstitialAd stays null, so the back key goes straight to
+					// Dashboard.
+					@Override
+					public void a(m loadAdError) {
+						// Handle the error.
+						interstitialAd = null;
+					}
+
+					@Override
+					public void b(com.google.android.gms.ads.a0.a interstitialAd1) {
+						interstitialAd = interstitialAd1;
+						interstitialAd.b(new l() {
+							@Override
+							public void a() {
+								// Opens Dashboard and finishes this activity; onKeyDown's
+								// interstitialAd branch does neither itself.
+								Intent intent= new Intent(getApplicationContext(),Dashboard.class);
+								startActivity(intent);
+								finish();
+							}
+
+							@Override
+							public void b(com.google.android.gms.ads.a adError) {
+								// Called when ad fails to show.
+								Log.d("TAG", "The ad failed to show.");
+							}
+
+							@Override
+							public void d() {
+								// Called when ad is shown.
+								interstitialAd = null;
+								// Cleared above so a later back press goes straight to Dashboard.
+								Log.d("TAG", "The ad was shown.");
+							}
+						});
+					}
+				});
+
+        // Released in onPause, onDestroy or on back press, and not restarted on resume.
+        bgPlayer = MediaPlayer.create(getApplicationContext(), R.raw.drums_bg);
+		bgPlayer.start();
+
+		adContainer = findViewById(R.id.ad_view_container);
+		adView = new i(this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+		adContainer.addView(adView);
+		loadBannerAd();
+
+		analytics = FirebaseAnalytics.getInstance(this);
+        
+        Bundle bundle = new Bundle();
+        bundle.putInt("item_id", 1);
+        bundle.putString("item_name", "Kids_Toys_Drums");
+		
+			
+		analytics.a("Kids_Toys_Drums", bundle);
+        
+        drum1Image.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				// The field is overwritten on every tap; an earlier player is still released by
+				// its own listener.
+				drum2Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum2);
+				
+				if (drum2Player != null) {
+					drum2Player.start();
+				}
+				
+				drum2Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+				{
+					
+			         @Override
+			         public void onCompletion(MediaPlayer mp) 
+			         {
+			        	 // Releases the player that finished, not the field, which a newer tap may
+			        	 // have replaced.
+			        	 mp.release();
+			         }
+				});
+			}
+		});
+        
+        
+        drum2Image.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				drum3Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum3);
+				
+				if (drum3Player != null) {
+					drum3Player.start();
+				}
+				
+				drum3Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+				{
+					
+			         @Override
+			         public void onCompletion(MediaPlayer mp) 
+			         {
+			        	 mp.release();
+			         }
+				});
+			}
+		});
+        
+        
+        drum3Image.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				drum4Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum4);
+				
+				if (drum4Player != null) {
+					drum4Player.start();
+				}
+				
+				drum4Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+				{
+					
+			         @Override
+			         public void onCompletion(MediaPlayer mp) 
+			         {
+			        	 mp.release();
+			         }
+				});
+			}
+		});
+        
+        
+        
+        cymbalImage.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				cymbalPlayer=MediaPlayer.create(getApplicationContext(), R.raw.cymbal);
+				
+				if (cymbalPlayer != null) {
+					cymbalPlayer.start();
+				}
+				
+				cymbalPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+				{
+					
+			         @Override
+			         public void onCompletion(MediaPlayer mp) 
+			         {
+			        	 mp.release();
+			         }
+				});
+			}
+		});
+    }	
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		stopBgMusic();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// After onPause has run, the null check makes this call do nothing.
+		stopBgMusic();
+	}
+
+	private void stopBgMusic() {
+		if (bgPlayer != null) {
+			bgPlayer.pause();
+			bgPlayer.release();
+			bgPlayer = null;
+		}
+	}
+	private g getAdSize() {
+		// Determine the screen width to use for the ad width.
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		// Width in dp, truncated: 1080 px at density 2.625 gives 411.
+		int adWidth = (int) (widthPixels / density);
+
+		// Get adaptive ad size and return for setting on the ad view.
+		return g.a(this, adWidth);
+	}
+
+	private void loadBannerAd() {
+		f adRequest = new f.a().c();
+		g adSize = getAdSize();
+		// Set the adaptive ad size on the ad view.
+		adView.setAdSize(adSize);
+
+
+		// Start loading the ad in the background.
+		adView.b(adRequest);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back only leaves when "key_name" in "MyPref" is missing or "false"; any other stored
+			// value makes back do nothing.
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+
+			pref.getString("key_name", "false");
+			if(pref.getString("key_name", "false").equals("false")){
+
+				stopBgMusic();
+				// With an interstitialAd loaded, leaving happens in its callback that starts
+				// Dashboard and finishes.
+				if (interstitialAd != null) {
+					interstitialAd.d(Drumms.this);
+				} else {
+					stopBgMusic();
+					startActivity(new Intent(getApplicationContext(), Dashboard.class));
+					finish();
+				}
+			}
+		// Returning true consumes back, so the default back handling is skipped; only the paths
+		// above leave this screen.
+		return true;	}	return super.onKeyDown(keyCode, event);
+
+	}
+}
