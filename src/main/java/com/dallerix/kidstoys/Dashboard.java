@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.o;
 import com.google.android.gms.ads.z.c_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,7 +28,7 @@ public class Dashboard extends Activity{
 	MediaPlayer bgMusic;
 	
 	private FrameLayout adContainer;
-    com.google.android.gms.ads.i adView;
+    com.google.android.gms.ads.AdView adView;
     
     FirebaseAnalytics analytics;
 
@@ -64,12 +64,12 @@ public class Dashboard extends Activity{
         bundle.putString("item_name", "Kids_Toys_Dashboard");
 		
 			
-		analytics.a("Kids_Toys_Dashboard", bundle);
+		analytics.logEvent("Kids_Toys_Dashboard", bundle);
 	
 
 		adContainer = findViewById(R.id.ad_view_container);
 		// The banner view is built in code and added to the container before its first load.
-		adView = new i(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		adContainer.addView(adView);
 		loadAdBanner();
@@ -125,7 +125,7 @@ public class Dashboard extends Activity{
     }
 
 
-	private g getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -138,19 +138,19 @@ public class Dashboard extends Activity{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return g.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 
 
 	private void loadAdBanner() {
-		f adRequest = new f.a().c();
-		g adSize = getAdSize();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = getAdSize();
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	
 	/**

@@ -17,11 +17,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -41,9 +41,9 @@ public class Drum extends Activity implements View.OnClickListener{
 	
 	FirebaseAnalytics analytics;
 	
-	private com.google.android.gms.ads.a0.a interstitialAd;
+	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
-	private i adView;
+	private AdView adView;
 	
 	private FrameLayout adContainer;
 	@Override
@@ -56,28 +56,28 @@ public class Drum extends Activity implements View.OnClickListener{
 
 
 		adContainer = findViewById(R.id.ad_view_container);
-		adView = new i(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		adContainer.addView(adView);
 		loadBannerAd();
 
 		// A second request object, used only for the interstitialAd load below.
-		f adRequest = new f.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.a0.a.a(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
-				new com.google.android.gms.ads.a0.b_2() {
+		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 					// On a failed load interstitialAd stays null, so the back key goes straight to
 					// Dashboard.
 					@Override
-					public void a(m loadAdError) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						// Handle the error.
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(com.google.android.gms.ads.a0.a interstitialAd1) {
+					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
 						interstitialAd = interstitialAd1;
-						interstitialAd.b(new l() {
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
 							public void a() {
 								// Opens Dashboard and finishes this activity; onKeyDown's
@@ -88,7 +88,7 @@ public class Drum extends Activity implements View.OnClickListener{
 							}
 
 							@Override
-							public void b(com.google.android.gms.ads.a adError) {
+							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
 							}
@@ -117,7 +117,7 @@ public class Drum extends Activity implements View.OnClickListener{
         bundle.putString("item_name", "Kids_Toys_Shaky_Drum");
 		
 			
-		analytics.a("Kids_Toys_Shaky_Drum", bundle);
+		analytics.logEvent("Kids_Toys_Shaky_Drum", bundle);
 		
 		
 		maracus.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class Drum extends Activity implements View.OnClickListener{
 	}
 
 
-	private g getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -164,18 +164,18 @@ public class Drum extends Activity implements View.OnClickListener{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return g.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 
 	private void loadBannerAd() {
-		f adRequest = new f.a().c();
-		g adSize = getAdSize();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = getAdSize();
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class Drum extends Activity implements View.OnClickListener{
 		// either way the event reaches super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (interstitialAd != null) {
-				interstitialAd.d(Drum.this);
+				interstitialAd.show(Drum.this);
 			} else {
 				startActivity(new Intent(getApplicationContext(), Dashboard.class));
 			}

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -38,10 +38,10 @@ public class Drumms extends Activity{
 	
 	FirebaseAnalytics analytics;
 
-	private com.google.android.gms.ads.a0.a interstitialAd;
+	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
 	private FrameLayout adContainer;
-	private i adView;
+	private AdView adView;
 
 
 	@Override
@@ -55,22 +55,22 @@ public class Drumms extends Activity{
         drum3Image=(ImageView) findViewById(R.id.drum3img);  
         cymbalImage=(ImageView) findViewById(R.id.cymbal);  
 
-		f adRequest = new f.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.a0.a.a(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
-				new com.google.android.gms.ads.a0.b_2() {
+		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 					// On a failed load interstitialAd stays null, so the back key goes straight to
 					// Dashboard.
 					@Override
-					public void a(m loadAdError) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						// Handle the error.
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(com.google.android.gms.ads.a0.a interstitialAd1) {
+					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
 						interstitialAd = interstitialAd1;
-						interstitialAd.b(new l() {
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
 							public void a() {
 								// Opens Dashboard and finishes this activity; onKeyDown's
@@ -81,7 +81,7 @@ public class Drumms extends Activity{
 							}
 
 							@Override
-							public void b(com.google.android.gms.ads.a adError) {
+							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
 							}
@@ -102,7 +102,7 @@ public class Drumms extends Activity{
 		bgPlayer.start();
 
 		adContainer = findViewById(R.id.ad_view_container);
-		adView = new i(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		adContainer.addView(adView);
 		loadBannerAd();
@@ -114,7 +114,7 @@ public class Drumms extends Activity{
         bundle.putString("item_name", "Kids_Toys_Drums");
 		
 			
-		analytics.a("Kids_Toys_Drums", bundle);
+		analytics.logEvent("Kids_Toys_Drums", bundle);
         
         drum1Image.setOnClickListener(new View.OnClickListener() {
 			
@@ -237,7 +237,7 @@ public class Drumms extends Activity{
 			bgPlayer = null;
 		}
 	}
-	private g getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -250,18 +250,18 @@ public class Drumms extends Activity{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return g.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 
 	private void loadBannerAd() {
-		f adRequest = new f.a().c();
-		g adSize = getAdSize();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = getAdSize();
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class Drumms extends Activity{
 				// With an interstitialAd loaded, leaving happens in its callback that starts
 				// Dashboard and finishes.
 				if (interstitialAd != null) {
-					interstitialAd.d(Drumms.this);
+					interstitialAd.show(Drumms.this);
 				} else {
 					stopBgMusic();
 					startActivity(new Intent(getApplicationContext(), Dashboard.class));

@@ -1,0 +1,63 @@
+package com.dallerix.kidstoys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The device's part: a media player for every sound, an accelerometer, and the Back key. */
+final class Device {
+    /** Every MediaPlayer the app has created, oldest first. */
+    static final List<MediaPlayer> players = new ArrayList<>();
+
+    private static SensorManager sensorManager;
+    private static Sensor accelerometer;
+
+    private Device() {
+    }
+
+    /** Call before an activity is created. */
+    static void setUp() {
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensorManager).addSensor(accelerometer);
+    }
+
+    static MediaPlayer lastPlayer() {
+        return players.get(players.size() - 1);
+    }
+
+    /** Sends one accelerometer reading of the given strength on the x axis. */
+    static void reading(float x) {
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
+    }
+
+    /** Three strong readings at once: a shake. */
+    static void shake() {
+        for (int i = 0; i < 3; i++) {
+            reading(30);
+        }
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}

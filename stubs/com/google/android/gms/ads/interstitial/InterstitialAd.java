@@ -1,0 +1,33 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: every load succeeds a
+// moment later on the main looper, and showing reports shown, then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
+  /** How long a load takes, as the round trip to the ad server would. */
+  public static final long LOAD_DELAY_MILLIS = 500;
+
+  private FullScreenContentCallback callback;
+
+  public static void load(Context context, String adUnitId, AdRequest request,
+      InterstitialAdLoadCallback loadCallback) {
+    new Handler(Looper.getMainLooper())
+        .postDelayed(() -> loadCallback.onAdLoaded(new InterstitialAd()), LOAD_DELAY_MILLIS);
+  }
+
+  public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+    this.callback = callback;
+  }
+
+  public void show(Activity activity) {
+    callback.d();
+    callback.a();
+  }
+}

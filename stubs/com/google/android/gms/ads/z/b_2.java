@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the initialisation status.
+package com.google.android.gms.ads.z;
+
+public class b_2 {
+}
