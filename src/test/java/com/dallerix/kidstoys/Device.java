@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -43,16 +44,15 @@ final class Device {
         return players.get(players.size() - 1);
     }
 
-    /** Sends one accelerometer reading of the given strength on the x axis. */
-    static void reading(float x) {
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
+    /** An accelerometer reading of the given strength on the x axis. */
+    static SensorEvent reading(float x) {
+        return SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build();
     }
 
-    /** Three strong readings at once: a shake. */
+    /** Three strong readings at once, sent to the registered listeners: a shake. */
     static void shake() {
         for (int i = 0; i < 3; i++) {
-            reading(30);
+            shadowOf(sensorManager).sendSensorEventToListeners(reading(30));
         }
     }
 
