@@ -43,11 +43,12 @@ public class Dashboard extends Activity{
         xylophoneButton=(Button) findViewById(R.id.xylophone);  
         drumsButton=(Button) findViewById(R.id.drums);  
         
-        // Started only here and released by stopBgMusic, so once a button or onPause has stopped
-        // it, it stays silent until this activity is created again.
+        // Released by stopBgMusic when a button or onPause stops it; onResume starts it again.
         bgMusic=MediaPlayer.create(getApplicationContext(), R.raw.kidstoysbg);
-		bgMusic.start();
-		bgMusic.setLooping(true);
+		if (bgMusic != null) {
+			bgMusic.start();
+			bgMusic.setLooping(true);
+		}
 		
 		o.a(this, new c_2() {
             @Override
@@ -177,6 +178,18 @@ public class Dashboard extends Activity{
 	}
 	
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (bgMusic == null) {
+			bgMusic=MediaPlayer.create(getApplicationContext(), R.raw.kidstoysbg);
+			if (bgMusic != null) {
+				bgMusic.start();
+				bgMusic.setLooping(true);
+			}
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -91,6 +91,9 @@ public class Drum extends Activity implements View.OnClickListener{
 							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
+								// Dropped, and the screen left as a() leaves it.
+								interstitialAd = null;
+								a();
 							}
 
 							@Override
@@ -187,9 +190,10 @@ public class Drum extends Activity implements View.OnClickListener{
 		drumImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.vibrate));
 		soundPlayer=MediaPlayer.create(this.getApplicationContext(), R.raw.drum);
 		
-		if (soundPlayer != null) {
-			soundPlayer.start();
+		if (soundPlayer == null) {
+			return;
 		}
+		soundPlayer.start();
 		overridePendingTransition(R.anim.slide,  R.anim.vibrate);
 		soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 		{

@@ -84,6 +84,9 @@ public class Drumms extends Activity{
 							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
+								// Dropped, and the screen left as a() leaves it.
+								interstitialAd = null;
+								a();
 							}
 
 							@Override
@@ -99,7 +102,9 @@ public class Drumms extends Activity{
 
         // Released in onPause, onDestroy or on back press, and not restarted on resume.
         bgPlayer = MediaPlayer.create(getApplicationContext(), R.raw.drums_bg);
-		bgPlayer.start();
+		if (bgPlayer != null) {
+			bgPlayer.start();
+		}
 
 		adContainer = findViewById(R.id.ad_view_container);
 		adView = new AdView(this);
@@ -125,9 +130,10 @@ public class Drumms extends Activity{
 				// its own listener.
 				drum2Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum2);
 				
-				if (drum2Player != null) {
-					drum2Player.start();
+				if (drum2Player == null) {
+					return;
 				}
+				drum2Player.start();
 				
 				drum2Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 				{
@@ -151,9 +157,10 @@ public class Drumms extends Activity{
 				
 				drum3Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum3);
 				
-				if (drum3Player != null) {
-					drum3Player.start();
+				if (drum3Player == null) {
+					return;
 				}
+				drum3Player.start();
 				
 				drum3Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 				{
@@ -175,9 +182,10 @@ public class Drumms extends Activity{
 				
 				drum4Player=MediaPlayer.create(getApplicationContext(), R.raw.ddrum4);
 				
-				if (drum4Player != null) {
-					drum4Player.start();
+				if (drum4Player == null) {
+					return;
 				}
+				drum4Player.start();
 				
 				drum4Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 				{
@@ -200,9 +208,10 @@ public class Drumms extends Activity{
 				
 				cymbalPlayer=MediaPlayer.create(getApplicationContext(), R.raw.cymbal);
 				
-				if (cymbalPlayer != null) {
-					cymbalPlayer.start();
+				if (cymbalPlayer == null) {
+					return;
 				}
+				cymbalPlayer.start();
 				
 				cymbalPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 				{

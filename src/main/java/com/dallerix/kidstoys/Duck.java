@@ -90,6 +90,9 @@ public class Duck extends Activity implements View.OnClickListener{
 							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
+								// Dropped, and the screen left as a() leaves it.
+								interstitialAd = null;
+								a();
 							}
 
 							@Override
@@ -158,9 +161,10 @@ public class Duck extends Activity implements View.OnClickListener{
 		duckImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.vibrate));
 		soundPlayer=MediaPlayer.create(this.getApplicationContext(), R.raw.duck);
 		
-		if (soundPlayer != null) {
-			soundPlayer.start();
+		if (soundPlayer == null) {
+			return;
 		}
+		soundPlayer.start();
 		overridePendingTransition(R.anim.slide,  R.anim.vibrate);
 		soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 		{

@@ -68,9 +68,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         image.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.vibrate));
         soundPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.maracus);
 
-        if (soundPlayer != null) {
-            soundPlayer.start();
+        if (soundPlayer == null) {
+            return;
         }
+        soundPlayer.start();
 
         overridePendingTransition(R.anim.slide, R.anim.vibrate);
 
@@ -140,6 +141,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                // Dropped, and the screen left as a() leaves it.
+                                interstitialAd = null;
+                                a();
                             }
 
                             @Override

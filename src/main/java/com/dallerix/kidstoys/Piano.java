@@ -82,8 +82,10 @@ public class Piano extends Activity {
         loadBannerAd();
 
         backgroundPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.piano_bg);
-        backgroundPlayer.start();
-        backgroundPlayer.setLooping(true);
+        if (backgroundPlayer != null) {
+            backgroundPlayer.start();
+            backgroundPlayer.setLooping(true);
+        }
 
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this,
@@ -108,6 +110,9 @@ public class Piano extends Activity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                // Dropped, and the screen left as a() leaves it.
+                                interstitialAd = null;
+                                a();
                             }
 
                             @Override
@@ -134,6 +139,9 @@ public class Piano extends Activity {
                 public void onClick(View view) {
                     keyView.startAnimation(AnimationUtils.loadAnimation(Piano.this.getApplicationContext(), R.anim.zoomout));
                     MediaPlayer notePlayer = MediaPlayer.create(Piano.this.getApplicationContext(), noteId);
+                    if (notePlayer == null) {
+                        return;
+                    }
                     notePlayer.start();
                     notePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer notePlayer) {
@@ -163,13 +171,24 @@ public class Piano extends Activity {
                 startActivity(intent);
                 Piano.this.finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (backgroundPlayer != null) {
+            backgroundPlayer.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        stopBackgroundMusic();
+        if (backgroundPlayer != null) {
+            backgroundPlayer.pause();
+        }
     }
 }

@@ -13,7 +13,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     private ShakeListener listener;
-    private float[] gravity = {0, 0, 0};
+    private float[] gravity;
     private float[] linearAcceleration = {0, 0, 0};
     long lastShakeTime = 0;
     int shakeCount = 0;
@@ -62,8 +62,11 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     private void applyLowPassFilter(SensorEvent event) {
-        // Gravity moves 20% toward each reading. Starting from 0, a steady 9.81 on one axis gives
-        // gravity 1.96 and linear 7.85 on the first event, already above the threshold.
+        // Gravity starts at the first reading, so a device lying still reads no movement, and
+        // then moves 20% toward each reading.
+        if (gravity == null) {
+            gravity = event.values.clone();
+        }
         final float alpha = 0.8f;
 
         // Isolate the force of gravity with the low-pass filter.

@@ -91,9 +91,10 @@ public class Shaky extends Activity implements View.OnClickListener {
         // it again.
         soundPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.shaky);
 
-        if (soundPlayer != null) {
-            soundPlayer.start();
+        if (soundPlayer == null) {
+            return;
         }
+        soundPlayer.start();
 
         overridePendingTransition(R.anim.slide, R.anim.vibrate);
 
@@ -179,6 +180,9 @@ public class Shaky extends Activity implements View.OnClickListener {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                // Dropped, and the screen left as a() leaves it.
+                                interstitialAd = null;
+                                a();
                             }
 
                             @Override

@@ -95,8 +95,8 @@ public class Xylophone extends Activity {
     }
 
     /**
-     * Because of the null check and the reset to null, Back, onPause and onDestroy can all call
-     * this in any order, and only the first call releases the player.
+     * Because of the null check and the reset to null, Back and onDestroy can both call this in
+     * either order, and only the first call releases the player.
      */
     private void stopBackgroundMusic() {
         if (backgroundPlayer != null) {
@@ -133,10 +133,11 @@ public class Xylophone extends Activity {
 
         //Start playing background music
         backgroundPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.piano_bg);
-        // Music starts only here, so once onPause has released it the screen stays silent until
-        // the activity is created again.
-        backgroundPlayer.start();
-        backgroundPlayer.setLooping(true);
+        // Music starts here; onPause pauses it and onResume starts it again.
+        if (backgroundPlayer != null) {
+            backgroundPlayer.start();
+            backgroundPlayer.setLooping(true);
+        }
 
 
         //Create interstitial ad
@@ -166,6 +167,9 @@ public class Xylophone extends Activity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                // Dropped, and the screen left as a() leaves it.
+                                interstitialAd = null;
+                                a();
                             }
 
                             @Override
@@ -197,9 +201,10 @@ public class Xylophone extends Activity {
                 // restarting the note.
                 cNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_c);
 
-                if (cNotePlayer != null) {
-                    cNotePlayer.start();
+                if (cNotePlayer == null) {
+                    return;
                 }
+                cNotePlayer.start();
 
                 cNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     // The parameter shadows the field, so the player that finished is released
@@ -220,9 +225,10 @@ public class Xylophone extends Activity {
                 dOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 dNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_d);
 
-                if (dNotePlayer != null) {
-                    dNotePlayer.start();
+                if (dNotePlayer == null) {
+                    return;
                 }
+                dNotePlayer.start();
 
                 dNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer dNotePlayer) {
@@ -239,9 +245,10 @@ public class Xylophone extends Activity {
                 eOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 eNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_e);
 
-                if (eNotePlayer != null) {
-                    eNotePlayer.start();
+                if (eNotePlayer == null) {
+                    return;
                 }
+                eNotePlayer.start();
 
                 eNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer eNotePlayer) {
@@ -258,9 +265,10 @@ public class Xylophone extends Activity {
                 fOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 fNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_f);
 
-                if (fNotePlayer != null) {
-                    fNotePlayer.start();
+                if (fNotePlayer == null) {
+                    return;
                 }
+                fNotePlayer.start();
 
                 fNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer fNotePlayer) {
@@ -278,9 +286,10 @@ public class Xylophone extends Activity {
                 gOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 gNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_g);
 
-                if (gNotePlayer != null) {
-                    gNotePlayer.start();
+                if (gNotePlayer == null) {
+                    return;
                 }
+                gNotePlayer.start();
 
                 gNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer gNotePlayer) {
@@ -297,9 +306,10 @@ public class Xylophone extends Activity {
                 aOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 aNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_a);
 
-                if (aNotePlayer != null) {
-                    aNotePlayer.start();
+                if (aNotePlayer == null) {
+                    return;
                 }
+                aNotePlayer.start();
 
                 aNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer aNotePlayer) {
@@ -316,9 +326,10 @@ public class Xylophone extends Activity {
                 bOneView.startAnimation(AnimationUtils.loadAnimation(Xylophone.this.getApplicationContext(), R.anim.zoomout));
                 bNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_b);
 
-                if (bNotePlayer != null) {
-                    bNotePlayer.start();
+                if (bNotePlayer == null) {
+                    return;
                 }
+                bNotePlayer.start();
 
                 bNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer bNotePlayer) {
@@ -336,9 +347,10 @@ public class Xylophone extends Activity {
                 // The upper C uses R.raw.xylo_c, the same sound as the lower C key.
                 cTwoNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_c);
 
-                if (cTwoNotePlayer != null) {
-                    cTwoNotePlayer.start();
+                if (cTwoNotePlayer == null) {
+                    return;
                 }
+                cTwoNotePlayer.start();
 
                 cTwoNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer cTwoNotePlayer) {
@@ -356,9 +368,10 @@ public class Xylophone extends Activity {
                 // The upper D uses R.raw.xylo_d, the same sound as the lower D key.
                 dTwoNotePlayer = MediaPlayer.create(Xylophone.this.getApplicationContext(), R.raw.xylo_d);
 
-                if (dTwoNotePlayer != null) {
-                    dTwoNotePlayer.start();
+                if (dTwoNotePlayer == null) {
+                    return;
                 }
+                dTwoNotePlayer.start();
 
                 dTwoNotePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer dTwoNotePlayer) {
@@ -391,14 +404,25 @@ public class Xylophone extends Activity {
                 startActivity(intent);
                 Xylophone.this.finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (backgroundPlayer != null) {
+            backgroundPlayer.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Music is released on every pause, including when another app comes to the front.
-        stopBackgroundMusic();
+        // Music is paused on every pause, including when another app comes to the front.
+        if (backgroundPlayer != null) {
+            backgroundPlayer.pause();
+        }
     }
 }

@@ -8,7 +8,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,11 @@ final class Device {
         shadowOf(sensorManager).addSensor(accelerometer);
     }
 
+    /** From now on no sound can be prepared, so MediaPlayer.create returns null. */
+    static void soundsFail() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+    }
+
     static MediaPlayer lastPlayer() {
         return players.get(players.size() - 1);
     }
@@ -49,8 +59,9 @@ final class Device {
         return SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build();
     }
 
-    /** Three strong readings at once, sent to the registered listeners: a shake. */
+    /** A reading at rest, then three strong ones at once, sent to the registered listeners: a shake. */
     static void shake() {
+        shadowOf(sensorManager).sendSensorEventToListeners(reading(0));
         for (int i = 0; i < 3; i++) {
             shadowOf(sensorManager).sendSensorEventToListeners(reading(30));
         }
@@ -59,5 +70,12 @@ final class Device {
     static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Back, once the screen's ad has loaded and then expired, so that it fails to show. */
+    static void backAfterTheAdExpired(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(InterstitialAd.LOAD_DELAY_MILLIS + InterstitialAd.EXPIRY_MILLIS + 1));
+        back(activity);
     }
 }

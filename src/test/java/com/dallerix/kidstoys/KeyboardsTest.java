@@ -60,6 +60,17 @@ public class KeyboardsTest {
     }
 
     @Test
+    public void aKeyWithoutAPlayerDoesNotCrash() {
+        Activity[] keyboards = {start(Xylophone.class), start(Piano.class)};
+        Device.soundsFail();
+        for (Activity activity : keyboards) {
+            for (int key : KEYS) {
+                activity.findViewById(key).performClick();
+            }
+        }
+    }
+
+    @Test
     public void musicLoopsAndBackStopsIt() {
         for (Class<?> keyboard : KEYBOARDS) {
             Activity activity = start(keyboard);

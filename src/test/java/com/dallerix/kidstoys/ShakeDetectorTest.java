@@ -16,6 +16,8 @@ public class ShakeDetectorTest {
     public void setUp() {
         Device.setUp();
         detector = new ShakeDetector(() -> shakes++);
+        // The device at rest.
+        detector.onSensorChanged(Device.reading(0));
     }
 
     private void readings(int count, float strength) {

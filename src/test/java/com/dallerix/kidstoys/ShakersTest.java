@@ -65,6 +65,17 @@ public class ShakersTest {
     }
 
     @Test
+    public void tapAndShakeWithoutAPlayerDoNotCrash() {
+        Device.soundsFail();
+        for (Class<?> shaker : SHAKERS) {
+            Activity activity = start(shaker);
+
+            activity.findViewById(R.id.image).performClick();
+            Device.shake();
+        }
+    }
+
+    @Test
     public void eachIconOpensItsScreen() {
         for (Class<?> shaker : SHAKERS) {
             Activity activity = start(shaker);
@@ -97,6 +108,18 @@ public class ShakersTest {
             Device.back(activity);
 
             assertEquals("The ad was shown.", ShadowLog.getLogsForTag("TAG").get(0).msg);
+            assertEquals(Dashboard.class.getName(), nextStarted(activity));
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void backWhenTheAdFailsToShowStillOpensDashboard() {
+        for (Class<?> shaker : SHAKERS) {
+            Activity activity = start(shaker);
+
+            Device.backAfterTheAdExpired(activity);
+
             assertEquals(Dashboard.class.getName(), nextStarted(activity));
             assertTrue(activity.isFinishing());
         }
