@@ -43,13 +43,6 @@ public class Dashboard extends Activity{
         xylophoneButton=(Button) findViewById(R.id.xylophone);  
         drumsButton=(Button) findViewById(R.id.drums);  
         
-        // Released by stopBgMusic when a button or onPause stops it; onResume starts it again.
-        bgMusic=MediaPlayer.create(getApplicationContext(), R.raw.kidstoysbg);
-		if (bgMusic != null) {
-			bgMusic.start();
-			bgMusic.setLooping(true);
-		}
-		
 		o.a(this, new c_2() {
             @Override
             public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
@@ -181,6 +174,7 @@ public class Dashboard extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Started on the first resume, and again after a button or onPause has released it.
 		if (bgMusic == null) {
 			bgMusic=MediaPlayer.create(getApplicationContext(), R.raw.kidstoysbg);
 			if (bgMusic != null) {

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 
