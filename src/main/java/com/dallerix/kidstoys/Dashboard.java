@@ -14,8 +14,9 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.z.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class Dashboard extends Activity{
@@ -43,9 +44,9 @@ public class Dashboard extends Activity{
         xylophoneButton=(Button) findViewById(R.id.xylophone);  
         drumsButton=(Button) findViewById(R.id.drums);  
         
-		o.a(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             
             }
         });
@@ -132,7 +133,7 @@ public class Dashboard extends Activity{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 

@@ -79,7 +79,7 @@ public class Drum extends Activity implements View.OnClickListener{
 						interstitialAd = interstitialAd1;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								// Opens Dashboard and finishes this activity; onKeyDown's
 								// interstitialAd branch does neither itself.
 								Intent intent= new Intent(getApplicationContext(),Dashboard.class);
@@ -91,13 +91,13 @@ public class Drum extends Activity implements View.OnClickListener{
 							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
-								// Dropped, and the screen left as a() leaves it.
+								// Dropped, and the screen left as when the ad is dismissed.
 								interstitialAd = null;
-								a();
+								onAdDismissedFullScreenContent();
 							}
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// Called when ad is shown.
 								interstitialAd = null;
 								// Cleared above so a later back press goes straight to Dashboard.
@@ -167,7 +167,7 @@ public class Drum extends Activity implements View.OnClickListener{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadBannerAd() {

@@ -72,7 +72,7 @@ public class Drumms extends Activity{
 						interstitialAd = interstitialAd1;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								// Opens Dashboard and finishes this activity; onKeyDown's
 								// interstitialAd branch does neither itself.
 								Intent intent= new Intent(getApplicationContext(),Dashboard.class);
@@ -84,13 +84,13 @@ public class Drumms extends Activity{
 							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
-								// Dropped, and the screen left as a() leaves it.
+								// Dropped, and the screen left as when the ad is dismissed.
 								interstitialAd = null;
-								a();
+								onAdDismissedFullScreenContent();
 							}
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// Called when ad is shown.
 								interstitialAd = null;
 								// Cleared above so a later back press goes straight to Dashboard.
@@ -259,7 +259,7 @@ public class Drumms extends Activity{
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadBannerAd() {

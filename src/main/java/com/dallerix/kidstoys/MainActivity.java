@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         interstitialAd = iad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(MainActivity.this.getApplicationContext(), Dashboard.class);
                                 startActivity(intent);
                                 MainActivity.this.finish();
@@ -141,13 +141,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
-                                // Dropped, and the screen left as a() leaves it.
+                                // Dropped, and the screen left as when the ad is dismissed.
                                 interstitialAd = null;
-                                a();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }

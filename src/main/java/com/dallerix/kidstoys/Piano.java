@@ -52,7 +52,7 @@ public class Piano extends Activity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -101,7 +101,7 @@ public class Piano extends Activity {
                         interstitialAd = iad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(Piano.this.getApplicationContext(), Dashboard.class);
                                 startActivity(intent);
                                 Piano.this.finish();
@@ -110,13 +110,13 @@ public class Piano extends Activity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
-                                // Dropped, and the screen left as a() leaves it.
+                                // Dropped, and the screen left as when the ad is dismissed.
                                 interstitialAd = null;
-                                a();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }

@@ -62,7 +62,7 @@ public class Shaky extends Activity implements View.OnClickListener {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -171,7 +171,7 @@ public class Shaky extends Activity implements View.OnClickListener {
                         interstitialAd = iad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(Shaky.this.getApplicationContext(), Dashboard.class);
                                 startActivity(intent);
                                 Shaky.this.finish();
@@ -180,13 +180,13 @@ public class Shaky extends Activity implements View.OnClickListener {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
-                                // Dropped, and the screen left as a() leaves it.
+                                // Dropped, and the screen left as when the ad is dismissed.
                                 interstitialAd = null;
-                                a();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 Log.d("TAG", "The ad was shown.");

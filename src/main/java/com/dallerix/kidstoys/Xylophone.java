@@ -77,7 +77,7 @@ public class Xylophone extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -158,7 +158,7 @@ public class Xylophone extends Activity {
                         interstitialAd = iad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent intent = new Intent(Xylophone.this.getApplicationContext(), Dashboard.class);
                                 startActivity(intent);
                                 Xylophone.this.finish();
@@ -167,13 +167,13 @@ public class Xylophone extends Activity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
-                                // Dropped, and the screen left as a() leaves it.
+                                // Dropped, and the screen left as when the ad is dismissed.
                                 interstitialAd = null;
-                                a();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 Log.d("TAG", "The ad was shown.");
@@ -395,8 +395,8 @@ public class Xylophone extends Activity {
             // Music is stopped before either path, so it is already silent while the interstitial
             // shows.
             stopBackgroundMusic();
-            // With an ad loaded, leaving this screen is left to the ad's a() callback; otherwise
-            // Dashboard is opened here.
+            // With an ad loaded, leaving this screen is left to the ad's
+            // onAdDismissedFullScreenContent callback; otherwise Dashboard is opened here.
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             } else {

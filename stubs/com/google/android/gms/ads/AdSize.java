@@ -13,7 +13,7 @@ public class AdSize {
   }
 
   /** The adaptive banner for a width in dp: 50 dp high. */
-  public static AdSize a(Context context, int widthDp) {
+  public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
     return new AdSize(widthDp, 50);
   }
 }

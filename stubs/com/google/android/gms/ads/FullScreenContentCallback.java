@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: what a full-screen ad
-// reports, a() when dismissed and d() when shown.
+// reports: shown, dismissed or failed to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-  public void a() {
+  public void onAdDismissedFullScreenContent() {
   }
 
   public void onAdFailedToShowFullScreenContent(AdError adError) {
   }
 
-  public void d() {
+  public void onAdShowedFullScreenContent() {
   }
 }

@@ -38,7 +38,7 @@ public class InterstitialAd {
       callback.onAdFailedToShowFullScreenContent(new AdError());
       return;
     }
-    callback.d();
-    callback.a();
+    callback.onAdShowedFullScreenContent();
+    callback.onAdDismissedFullScreenContent();
   }
 }
