@@ -29,7 +29,7 @@ public class Dashboard extends Activity{
 	MediaPlayer bgMusic;
 	
 	private FrameLayout adContainer;
-    com.google.android.gms.ads.AdView adView;
+    AdView adView;
     
     FirebaseAnalytics analytics;
 

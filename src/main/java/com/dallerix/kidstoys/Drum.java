@@ -17,11 +17,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -41,7 +44,7 @@ public class Drum extends Activity implements View.OnClickListener{
 	
 	FirebaseAnalytics analytics;
 	
-	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private AdView adView;
 	
@@ -64,8 +67,8 @@ public class Drum extends Activity implements View.OnClickListener{
 		// A second request object, used only for the interstitialAd load below.
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
-				new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+		InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new InterstitialAdLoadCallback() {
 					// On a failed load interstitialAd stays null, so the back key goes straight to
 					// Dashboard.
 					@Override
@@ -75,7 +78,7 @@ public class Drum extends Activity implements View.OnClickListener{
 					}
 
 					@Override
-					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
+					public void onAdLoaded(InterstitialAd interstitialAd1) {
 						interstitialAd = interstitialAd1;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
@@ -88,7 +91,7 @@ public class Drum extends Activity implements View.OnClickListener{
 							}
 
 							@Override
-							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
 								// Dropped, and the screen left as when the ad is dismissed.

@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -38,7 +41,7 @@ public class Drumms extends Activity{
 	
 	FirebaseAnalytics analytics;
 
-	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private FrameLayout adContainer;
 	private AdView adView;
@@ -57,8 +60,8 @@ public class Drumms extends Activity{
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
-				new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+		InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new InterstitialAdLoadCallback() {
 					// On a failed load interstitialAd stays null, so the back key goes straight to
 					// Dashboard.
 					@Override
@@ -68,7 +71,7 @@ public class Drumms extends Activity{
 					}
 
 					@Override
-					public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd1) {
+					public void onAdLoaded(InterstitialAd interstitialAd1) {
 						interstitialAd = interstitialAd1;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
@@ -81,7 +84,7 @@ public class Drumms extends Activity{
 							}
 
 							@Override
-							public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								// Called when ad fails to show.
 								Log.d("TAG", "The ad failed to show.");
 								// Dropped, and the screen left as when the ad is dismissed.
