@@ -6,8 +6,8 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.p.g;
-import com.google.firebase.p.h;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,19 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HTest {
+public class LibraryVersionComponentTest {
 
     @Test
     public void theRuntimeCollectsBothLibraryVersions() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
                 Component.of(context, Context.class),
-                h.a("kids-toys", "1.0"),
-                h.b("android-target", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)));
+                LibraryVersionComponent.create("kids-toys", "1.0"),
+                LibraryVersionComponent.fromContext("android-target",
+                        c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)));
 
         Map<String, String> versions = new HashMap<>();
-        for (g version : runtime.setOf(g.class)) {
-            versions.put(version.getName(), version.getVersion());
+        for (LibraryVersion version : runtime.setOf(LibraryVersion.class)) {
+            versions.put(version.getLibraryName(), version.getVersion());
         }
 
         assertEquals(Map.of("kids-toys", "1.0", "android-target", "34"), versions);

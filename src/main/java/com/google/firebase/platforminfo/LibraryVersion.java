@@ -1,0 +1,27 @@
+package com.google.firebase.platforminfo;
+
+/**
+ * A library's name and version, as LibraryVersionComponent declares them into the set of
+ * LibraryVersion that the component runtime collects.
+ */
+public class LibraryVersion {
+  private final String name;
+  private final String version;
+
+  private LibraryVersion(String name, String version) {
+    this.name = name;
+    this.version = version;
+  }
+
+  public static LibraryVersion create(String name, String version) {
+    return new LibraryVersion(name, version);
+  }
+
+  public String getLibraryName() {
+    return name;
+  }
+
+  public String getVersion() {
+    return version;
+  }
+}
